@@ -1,0 +1,83 @@
+package telvavan.photoonkeyboard.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+import telvavan.photoonkeyboard.R;
+
+/**
+ * Grid of images. Each entry is handed to Glide unchanged, so it must be a path or URI Glide can
+ * load.
+ */
+public class ListImageAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater layoutInflater;
+    private List<String> listImage;
+
+    public ListImageAdapter(Context context, List<String> listImage) {
+        this.context = context;
+        this.listImage = listImage;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    public int getCount() {
+        return listImage.size();
+    }
+
+    public Object getItem(int position) {
+        return listImage.get(position);
+    }
+
+    /**
+     * The id is the position, so ids are not stable across setDataChanges.
+     */
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * Silences lint for the string-named system service lookup below, which is the value of
+     * Context.LAYOUT_INFLATER_SERVICE.
+     */
+    @SuppressLint({"WrongConstant"})
+    public View getView(int position, View convertView, ViewGroup parent) {
+        new DisplayMetrics();
+        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        ViewHolder holder = new ViewHolder();
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.adapter_list_image, parent, false);
+            holder.image = (ImageView) convertView.findViewById(R.id.imgEmoiji);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        Glide.with(this.context).load(this.listImage.get(position)).into(holder.image);
+        return convertView;
+    }
+
+    /**
+     * Replaces the list by reference and redraws. Positions from the old list no longer apply.
+     */
+    public void setDataChanges(List<String> listImage) {
+        this.listImage = listImage;
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder {
+        ImageView image;
+
+        ViewHolder() {
+        }
+    }
+}
