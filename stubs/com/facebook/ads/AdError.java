@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK: no network, only the members that ThemeActivity uses.
+package com.facebook.ads;
+
+public class AdError {
+}
