@@ -56,6 +56,7 @@ public class ListFontAdapters extends BaseAdapter {
         // Reads the selection from "fpos" on every bind, so the checked radio survives restarts
         // and follows changes saved elsewhere.
         selectedPosition = Prefrences.getPref(mContext, "fpos");
+        holder.tvFont.setText((String) listFont.get(position));
         holder.radioFont.setChecked(position == selectedPosition);
         // Stores the row index on the button because recycled views get new listeners, and the
         // click reads it back.
