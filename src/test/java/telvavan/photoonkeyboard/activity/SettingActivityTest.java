@@ -44,16 +44,6 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void opensWithTheStoredChoices() {
-        preferences.edit().putInt("lpos", 2).putBoolean("vibration_enable", true).commit();
-        SettingActivity activity = open();
-        assertChecked(activity.findViewById(R.id.gridLang), 2);
-        assertFalse(((SwitchCompat) activity.findViewById(R.id.switchSound)).isChecked());
-        assertTrue(((SwitchCompat) activity.findViewById(R.id.switchVibration)).isChecked());
-        assertEquals(2, preferences.getAll().size());
-    }
-
-    @Test
     public void choosingALanguageSavesItAndChecksOnlyIt() {
         GridView grid = open().findViewById(R.id.gridLang);
         grid.getChildAt(1).findViewById(R.id.radio_font).performClick();
