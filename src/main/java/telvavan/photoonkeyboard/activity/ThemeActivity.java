@@ -165,7 +165,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     /**
      * Arguments are View visibility values (0 = VISIBLE, 8 = GONE). If color is visible, the color
      * grid replaces the asset grid. Otherwise style == 0 picks the style list and anything else
-     * picks the background list. refresh applies only to the style case.
+     * picks the background list. refresh applies only to the style case. Before the asset adapter
+     * exists only selected changes, and the adapter starts with that list.
      */
     public void setVisible(int style, int bg, int color, int refresh) {
         findViewById(R.id.viewStyle).setVisibility(style);
@@ -179,11 +180,12 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             gvBackgroundFromAssets.setVisibility(View.VISIBLE);
             if (style == 0) {
                 selected = "style";
-                if (refresh == 0)
+                if (refresh == 0 && backgroundFromAssetsAdapter != null)
                     backgroundFromAssetsAdapter.updateDataChanges(listStyle);
             } else {
                 selected = "background";
-                backgroundFromAssetsAdapter.updateDataChanges(listBackground);
+                if (backgroundFromAssetsAdapter != null)
+                    backgroundFromAssetsAdapter.updateDataChanges(listBackground);
             }
         }
     }
@@ -379,8 +381,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Copies in 1 KB chunks until read returns -1. I/O errors are printed, not thrown, so callers
-     * cannot tell a partial copy from a full one.
+     * Copies in 1 KB chunks until read returns -1 or fails. I/O errors are printed, not thrown, so
+     * callers cannot tell a partial copy from a full one.
      */
     public static void copyStream(InputStream input, OutputStream output) {
         byte[] buffer = new byte[1024];
@@ -400,7 +402,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 bytesRead = input.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
-                bytesRead = 0;
+                bytesRead = -1;
             }
         }
     }
@@ -473,7 +475,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
     /**
      * Loads both style lists off the main thread. The adapter is created on the main thread
-     * afterwards.
+     * afterwards, with the list of the tab chosen by then.
      */
     @SuppressLint("StaticFieldLeak")
     class getBackgroundFromAssets extends AsyncTask<Void, Void, Void> {
@@ -490,7 +492,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(listStyle, ThemeActivity.this, 20);
+            backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(selected.equals("style") ? listStyle : listBackground, ThemeActivity.this, 20);
             gvBackgroundFromAssets.setAdapter(backgroundFromAssetsAdapter);
             super.onPostExecute(aVoid);
         }

@@ -32,13 +32,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -114,6 +119,20 @@ public class ThemeActivityTest {
         activity.findViewById(R.id.chooseStyle).performClick();
         assertMarked(R.id.viewStyle);
         assertEquals("style_theme/theme_01.png", images.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void tabTappedBeforeTheListsLoadShowsItsListOnceLoaded() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        images = activity.findViewById(R.id.gvBackgroundFromAssets);
+        activity.findViewById(R.id.chooseBackground).performClick();
+        background.runAll();
+        shadowOf(getMainLooper()).idle();
+        assertMarked(R.id.viewBg);
+        assertEquals(4, images.getAdapter().getCount());
+        assertEquals("bg_theme/bg_1.png", images.getAdapter().getItem(0));
     }
 
     @Test
@@ -195,6 +214,15 @@ public class ThemeActivityTest {
         assertNull(activity.getSharedPreferences("theme", Context.MODE_PRIVATE).getString("object_theme", null));
         assertEquals(0, croppedFiles().length);
         assertEquals(0, broadcasts);
+
+        int[] reads = new int[1];
+        ThemeActivity.copyStream(new InputStream() {
+            @Override
+            public int read() throws IOException {
+                if (++reads[0] > 10) throw new AssertionError("the copy keeps reading a failing picture");
+                throw new IOException("provider error");
+            }
+        }, new ByteArrayOutputStream());
     }
 
     @Test
