@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -305,16 +306,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             // Request 1 is the gallery pick. The content is copied to mFileTemp and then cropped.
-            // Any exception here ends silently with no crop started.
+            // Any exception here starts no crop and says so in a short message.
             case 1: {
-                try {
-                    final InputStream in = getContentResolver().openInputStream(data.getData());
-                    OutputStream out = new FileOutputStream(mFileTemp);
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     OutputStream out = new FileOutputStream(mFileTemp)) {
                     copyStream(in, out);
-                    out.close();
-                    in.close();
                     startCropImage();
                 } catch (Exception ee) {
+                    Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -331,14 +330,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 // crops are kept.
                 long time = Calendar.getInstance().getTime().getTime();
                 File cropImg = new File(destination, "cropped_" + time);
-                try {
-                    OutputStream fOutputStream = new FileOutputStream(cropImg);
+                // A crop that can't be written leaves the saved theme untouched.
+                try (OutputStream fOutputStream = new FileOutputStream(cropImg)) {
                     bitmap.compress(
                             Bitmap.CompressFormat.JPEG, 100, fOutputStream);
                     fOutputStream.flush();
-                    fOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    break;
                 }
                 // The scan registers the new file with the media store. Nothing waits for
                 // completion.
