@@ -71,8 +71,5 @@ public class BackgroundFromAssetsAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView image;
-
-        ViewHolder() {
-        }
     }
 }

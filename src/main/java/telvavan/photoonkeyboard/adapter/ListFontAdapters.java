@@ -46,7 +46,6 @@ public class ListFontAdapters extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.adapter_list_font, viewGroup, false);
             holder.tvFont = (TextView) convertView.findViewById(R.id.tv_font);
-            convertView.findViewById(R.id.loutMain);
             holder.radioFont = (RadioButton) convertView.findViewById(R.id.radio_font);
             convertView.setTag(holder);
         } else {
@@ -56,11 +55,11 @@ public class ListFontAdapters extends BaseAdapter {
         // Reads the selection from "fpos" on every bind, so the checked radio survives restarts
         // and follows changes saved elsewhere.
         selectedPosition = Prefrences.getPref(mContext, "fpos");
-        holder.tvFont.setText((String) listFont.get(position));
+        holder.tvFont.setText(listFont.get(position));
         holder.radioFont.setChecked(position == selectedPosition);
         // Stores the row index on the button because recycled views get new listeners, and the
         // click reads it back.
-        holder.radioFont.setTag(Integer.valueOf(position));
+        holder.radioFont.setTag(position);
         holder.radioFont.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 callMethod(view);
@@ -69,8 +68,8 @@ public class ListFontAdapters extends BaseAdapter {
             private void callMethod(View view) {
                 // The font name goes under "selectedFont" and its index under "fpos". Writing both
                 // keeps them pointing at the same entry.
-                Prefrences.setStringPref(mContext, "selectedFont", (String) listFont.get(position));
-                selectedPosition = ((Integer) view.getTag()).intValue();
+                Prefrences.setStringPref(mContext, "selectedFont", listFont.get(position));
+                selectedPosition = (Integer) view.getTag();
                 Prefrences.setPref(mContext, "fpos", selectedPosition);
                 // Redraws every row so the previously checked radio clears.
                 notifyDataSetChanged();
@@ -83,8 +82,5 @@ public class ListFontAdapters extends BaseAdapter {
     class ViewHolder {
         RadioButton radioFont;
         TextView tvFont;
-
-        ViewHolder() {
-        }
     }
 }

@@ -1,8 +1,6 @@
 package telvavan.photoonkeyboard.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,17 +40,11 @@ public class ListImageAdapter extends BaseAdapter {
      * The id is the position, so ids are not stable across setDataChanges.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
-    /**
-     * Silences lint for the string-named system service lookup below, which is the value of
-     * Context.LAYOUT_INFLATER_SERVICE.
-     */
-    @SuppressLint({"WrongConstant"})
     public View getView(int position, View convertView, ViewGroup parent) {
-        new DisplayMetrics();
-        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.adapter_list_image, parent, false);
@@ -76,8 +68,5 @@ public class ListImageAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView image;
-
-        ViewHolder() {
-        }
     }
 }

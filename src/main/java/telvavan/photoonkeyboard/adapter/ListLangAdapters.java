@@ -46,7 +46,6 @@ public class ListLangAdapters extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.adapter_list_font, viewGroup, false);
             holder.tvLang = (TextView) convertView.findViewById(R.id.tv_font);
-            convertView.findViewById(R.id.loutMain);
             holder.radioLang = (RadioButton) convertView.findViewById(R.id.radio_font);
             convertView.setTag(holder);
         } else {
@@ -56,11 +55,11 @@ public class ListLangAdapters extends BaseAdapter {
         // Reads the selection from "lpos" on every bind, so the checked radio stays correct after
         // restarts and view recycling.
         selectedPosition = Prefrences.getPref(mContext, "lpos");
-        holder.tvLang.setText((String) listLang.get(position));
+        holder.tvLang.setText(listLang.get(position));
         holder.radioLang.setChecked(position == selectedPosition);
         // Stores the row index on the button so the click handler reads the position this view is
         // showing.
-        holder.radioLang.setTag(Integer.valueOf(position));
+        holder.radioLang.setTag(position);
         holder.radioLang.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 callMethod(view);
@@ -69,8 +68,8 @@ public class ListLangAdapters extends BaseAdapter {
             private void callMethod(View view) {
                 // The language name goes under "selectedLang" and its index under "lpos". Both are
                 // written together so they stay consistent.
-                Prefrences.setStringPref(mContext, "selectedLang", (String) listLang.get(position));
-                selectedPosition = ((Integer) view.getTag()).intValue();
+                Prefrences.setStringPref(mContext, "selectedLang", listLang.get(position));
+                selectedPosition = (Integer) view.getTag();
                 Prefrences.setPref(mContext, "lpos", selectedPosition);
                 // Redraws every row so only the new choice appears checked.
                 notifyDataSetChanged();
@@ -83,9 +82,6 @@ public class ListLangAdapters extends BaseAdapter {
     class ViewHolder {
         RadioButton radioLang;
         TextView tvLang;
-
-        ViewHolder() {
-        }
     }
 
 }
