@@ -109,7 +109,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         listBackground = methodUltilts.getAllBackground(this, "bg_theme");
         // refresh = 1 skips updateDataChanges, which matters here because the asset adapter does
         // not exist yet at startup.
-        setVisible(0, 8, 8, 1);
+        setVisible(View.VISIBLE, View.GONE, View.GONE, 1);
 
         // The temp copy of a picked photo goes to external storage when it is mounted, otherwise
         // to the app's private files dir.
@@ -136,19 +136,19 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         findViewById(R.id.chooseStyle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVisible(0, 8, 8, 0);
+                setVisible(View.VISIBLE, View.GONE, View.GONE, 0);
             }
         });
         findViewById(R.id.chooseBackground).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVisible(8, 0, 8, 0);
+                setVisible(View.GONE, View.VISIBLE, View.GONE, 0);
             }
         });
         findViewById(R.id.chooseColor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVisible(8, 8, 0, 0);
+                setVisible(View.GONE, View.GONE, View.VISIBLE, 0);
             }
         });
 
@@ -157,15 +157,14 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     /**
      * edtTest is the target view, so the keyboard comes up on this screen right after a change.
      */
-    @SuppressLint("WrongConstant")
     public void showkeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(edtTest, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
-     * Arguments are View visibility values (0 = VISIBLE, 8 = GONE). If color is visible, the color
-     * grid replaces the asset grid. Otherwise style == 0 picks the style list and anything else
+     * The first three arguments are View visibility values. If color is visible, the color grid
+     * replaces the asset grid. Otherwise a visible style picks the style list and anything else
      * picks the background list. refresh applies only to the style case. Before the asset adapter
      * exists only selected changes, and the adapter starts with that list.
      */
@@ -173,13 +172,13 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         findViewById(R.id.viewStyle).setVisibility(style);
         findViewById(R.id.viewBg).setVisibility(bg);
         findViewById(R.id.viewColor).setVisibility(color);
-        if (color == 0) {
+        if (color == View.VISIBLE) {
             gvColor.setVisibility(View.VISIBLE);
             gvBackgroundFromAssets.setVisibility(View.GONE);
         } else {
             gvColor.setVisibility(View.GONE);
             gvBackgroundFromAssets.setVisibility(View.VISIBLE);
-            if (style == 0) {
+            if (style == View.VISIBLE) {
                 selected = "style";
                 if (refresh == 0 && backgroundFromAssetsAdapter != null)
                     backgroundFromAssetsAdapter.updateDataChanges(listStyle);
