@@ -62,10 +62,10 @@ public class ListFontAdapters extends BaseAdapter {
         holder.radioFont.setTag(position);
         holder.radioFont.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                callMethod(view);
+                saveChoice(view);
             }
 
-            private void callMethod(View view) {
+            private void saveChoice(View view) {
                 // The font name goes under "selectedFont" and its index under "fpos". Writing both
                 // keeps them pointing at the same entry.
                 Prefrences.setStringPref(mContext, "selectedFont", listFont.get(position));

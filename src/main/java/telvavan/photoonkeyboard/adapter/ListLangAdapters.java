@@ -23,9 +23,9 @@ public class ListLangAdapters extends BaseAdapter {
     private Activity mContext;
     int selectedPosition;
 
-    public ListLangAdapters(Activity context, List<String> listFont) {
+    public ListLangAdapters(Activity context, List<String> listLang) {
         this.mContext = context;
-        this.listLang = listFont;
+        this.listLang = listLang;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -62,10 +62,10 @@ public class ListLangAdapters extends BaseAdapter {
         holder.radioLang.setTag(position);
         holder.radioLang.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                callMethod(view);
+                saveChoice(view);
             }
 
-            private void callMethod(View view) {
+            private void saveChoice(View view) {
                 // The language name goes under "selectedLang" and its index under "lpos". Both are
                 // written together so they stay consistent.
                 Prefrences.setStringPref(mContext, "selectedLang", listLang.get(position));
